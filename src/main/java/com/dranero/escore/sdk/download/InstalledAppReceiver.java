@@ -1,0 +1,71 @@
+package com.dranero.escore.sdk.download;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.ThousandFeet.net.engine.LogUtil;
+import com.dranero.escore.core.CoreManager;
+import com.dranero.escore.scorewall.ScoreWallSDK;
+import com.dranero.escore.sdk.widget.WallInfo;
+
+import java.util.Enumeration;
+
+class InstalledAppReceiver implements Runnable {
+    private final String packageName;
+    private final Context context;
+
+
+    InstalledAppReceiver(String packageName, Context context) {
+        this.packageName = packageName;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        // 针对应用被安装做出的相应：成功安装之后，加分
+        synchronized (CoreManager.downloadTasks) {
+            try {
+                Enumeration<String> localEnumeration = CoreManager.downloadTasks.keys();
+
+                WallInfo apps = new WallInfo();
+                WallInfo item = new WallInfo();
+                int downloadingCount = 0;
+                while (localEnumeration.hasMoreElements()) {
+                    item = ((DownloadThread) CoreManager.downloadTasks.get(localEnumeration.nextElement())).info;
+
+                    if ((item.packageName.equalsIgnoreCase(packageName))
+                            && (item.state == 2)) {
+                        apps = item;
+                        downloadingCount++;
+                    }
+                }
+
+                if ((downloadingCount > 0) && (DownloadManager.checkInstalled(context, apps))) {
+                    DownloadManager.cancelTaskAsync(apps.id.intValue());
+                    ScoreClient localScoreClient = new ScoreClient();
+                    if (ScoreWallSDK.instance != null)
+                    {
+                        localScoreClient.setListener(ScoreWallSDK.instance.getUpdateScordNotifier());
+                    }
+                    localScoreClient.addScoreFromServer(context, apps);
+
+                    if (DownloadManager.progressHandler != null) {
+                        Message localMessage = Message.obtain();
+                        localMessage.what = 3;
+                        Bundle localBundle = new Bundle();
+                        localBundle.putLong("mId", apps.id.intValue());
+                        localMessage.setData(localBundle);
+                        DownloadManager.progressHandler.sendMessage(localMessage);
+                    }
+
+                }
+
+                return;
+            } catch (Exception e) {
+                LogUtil.error("[ERR]", "receiveInstalledApp: " + e);
+            }
+        }
+        return;
+    }
+}
