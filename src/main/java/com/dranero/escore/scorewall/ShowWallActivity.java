@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.ThousandFeet.net.engine.LogUtil;
-import com.dranero.escore.manager.CoreManager;
+import com.dranero.escore.core.CoreManager;
 import com.dranero.escore.sdk.SdkConfig;
 import com.dranero.escore.sdk.download.DownloadThread;
 import com.dranero.escore.sdk.net.EventReporter;
@@ -154,7 +154,7 @@ public class ShowWallActivity extends Activity {
 		params.append("&page_type=").append(page_type);
 		params.append("&image_type=").append(image_type);
 
-		byte[] buf = HttpHelper.request(context, url, params.toString());
+		byte[] buf = HttpHelper.postRequest(context, url, params.toString());
 		if (buf == null) {
 			return null;
 		}
@@ -200,12 +200,12 @@ public class ShowWallActivity extends Activity {
 						wall = adList.getJSONObject(i);
 						wallInfo = parseWallInfo(wall, page_type);
 						if (wallInfo != null) {
-							if (PackageUtil.isInstalled(context,
+							if (PackageUtil.isPackageInstalled(context,
 									wallInfo.packageName)) {
 								wallInfo.state = 3;
 							}
 							if (wallInfo.state == 0) {
-								DownloadThread dt = (DownloadThread) CoreManager.downloadThreads
+								DownloadThread dt = (DownloadThread) CoreManager.downloadTasks
 										.get(String
 												.valueOf(wallInfo.id));
 								if (dt != null) {
@@ -230,7 +230,7 @@ public class ShowWallActivity extends Activity {
 					if ((page_type == 0
 							|| page_type == 1 || page_type == 2)
 							&& !SdkConfig.imagesLoaded) {
-						SdkConfig.wallImages = ResourceLoader.loadDrawables(context);
+						SdkConfig.drawables = ResourceLoader.loadDrawables(context);
 					}
 					return list;
 				}
@@ -279,7 +279,7 @@ public class ShowWallActivity extends Activity {
 					Message msg = Message.obtain();
 					msg.what = 5;
 					Bundle dataBundle = new Bundle();
-					dataBundle.putString("message", SdkConfig.messages.loadFailed);
+					dataBundle.putString("message", SdkConfig.texts.networkErrorText);
 					msg.setData(dataBundle);
 					instance.handler.sendMessage(msg);
 				}
@@ -357,7 +357,7 @@ public class ShowWallActivity extends Activity {
 	 */
 	private AnimationSet createSlideUpInSet(Context c) {
 		TranslateAnimation slide = new TranslateAnimation(0.0F, 0.0F, DeviceUtil
-				.dip2px(c, 1.0F), 0.0F);
+				.dipToPx(c, 1.0F), 0.0F);
 		slide.setDuration(2500L);
 		AnimationSet slideSet = new AnimationSet(true);
 		slideSet.addAnimation(slide);
@@ -369,7 +369,7 @@ public class ShowWallActivity extends Activity {
 	 */
 	private AnimationSet createSlideUpOutSet(Context c) {
 		TranslateAnimation slide = new TranslateAnimation(0.0F, 0.0F, 0.0F,
-				-DeviceUtil.dip2px(c, 1.0F));
+				-DeviceUtil.dipToPx(c, 1.0F));
 		slide.setDuration(2500L);
 		AnimationSet slideSet = new AnimationSet(true);
 		slideSet.addAnimation(slide);
@@ -435,7 +435,7 @@ public class ShowWallActivity extends Activity {
 		ImageView adImageView = new ImageView(this);
 		adImageView.setLayoutParams(new LinearLayout.LayoutParams(
 				SdkConfig.screenWidth, DeviceUtil
-						.dip2px(this, 126.0F)));
+						.dipToPx(this, 126.0F)));
 		adImageView.setScaleType(ScaleType.FIT_XY);
 		return adImageView;
 	}

@@ -63,15 +63,15 @@ public class WallLayout extends LinearLayout {
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
 		titleView.getPaint().setFakeBoldText(true);
 		titleView.setLayoutParams(tvLayoutParams);
-		titleView.setShadowLayer(DeviceUtil.dip2px(activity, 2.0F), DeviceUtil.dip2px(activity, -1.0F),
-				DeviceUtil.dip2px(activity, -1.0F), Color.rgb(0x2f, 0x30, 0x32));
+		titleView.setShadowLayer(DeviceUtil.dipToPx(activity, 2.0F), DeviceUtil.dipToPx(activity, -1.0F),
+				DeviceUtil.dipToPx(activity, -1.0F), Color.rgb(0x2f, 0x30, 0x32));
 
 		titleView.setText("安装应用获得奖励");
 
 		titleBar = new LinearLayout(activity);
 
 		LayoutParams env = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, DeviceUtil.dip2px(activity, 44.0F));
+				LayoutParams.FILL_PARENT, DeviceUtil.dipToPx(activity, 44.0F));
 
 		titleBar.setLayoutParams(env);
 		titleBar.setBackgroundDrawable(background);
@@ -98,7 +98,7 @@ public class WallLayout extends LinearLayout {
 
 		addView(contentLayout, this.getChildCount());
 		LayoutParams env1 = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, DeviceUtil.dip2px(activity, 35.0F));
+				LayoutParams.FILL_PARENT, DeviceUtil.dipToPx(activity, 35.0F));
 		titleBar.setLayoutParams(env1);
 	}
 }

@@ -54,7 +54,7 @@ class WallMessageHandler extends Handler {
 				if (info != null) {
 					info.state = 2;
 					Toast.makeText(ShowWallActivity.instance, info.title
-							+ SdkConfig.messages.downloadComplete, Toast.LENGTH_LONG).show();
+							+ SdkConfig.texts.downloadCompleteText, Toast.LENGTH_LONG).show();
 				}
 				if (wallActivity.adapter != null) {
 					wallActivity.adapter.notifyDataSetChanged();
@@ -78,7 +78,7 @@ class WallMessageHandler extends Handler {
 						&& wallActivity.adsWithImages.size() > 0) {
 					wallActivity.showAdBanner();
 				}
-				wallActivity.wallLayout.background = (Drawable) SdkConfig.wallImages
+				wallActivity.wallLayout.background = (Drawable) SdkConfig.drawables
 						.get("wall_top_background.png");
 				wallActivity.wallLayout.titleBar
 						.setBackgroundDrawable(wallActivity.wallLayout.background);

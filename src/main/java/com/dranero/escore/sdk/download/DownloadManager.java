@@ -214,7 +214,7 @@ public class DownloadManager
             startDownloadThread(paramContext, paramApp);
 
             paramApp.state = 1;
-            Toast.makeText(paramContext, paramApp.title + SdkConfig.messages.taskAdded, Toast.LENGTH_LONG).show();
+            Toast.makeText(paramContext, paramApp.title + SdkConfig.texts.preparingDownloadText, Toast.LENGTH_LONG).show();
 
             if (null != progressHandler)
             {
@@ -253,7 +253,7 @@ public class DownloadManager
             if (FormatUtil.getAvailableSize(PathUtil.getDefaultPath()) <= paramApp.resourceSize)
             {
                 flag = false;
-                Toast.makeText(paramContext, SdkConfig.messages.noSpace, Toast.LENGTH_LONG).show();
+                Toast.makeText(paramContext, SdkConfig.texts.storageFullText, Toast.LENGTH_LONG).show();
             }
 
         } else
@@ -298,7 +298,7 @@ public class DownloadManager
                     progressHandler.sendMessage(localMessage);
                 }
 
-                Toast.makeText(paramContext, SdkConfig.messages.taskExists, Toast.LENGTH_LONG).show();
+                Toast.makeText(paramContext, SdkConfig.texts.downloadingText, Toast.LENGTH_LONG).show();
                 break;
             }
             default:

@@ -82,8 +82,9 @@ public class DownloadThread extends Thread {
             do {
                 SystemClock.sleep(900L);
 
-                String localString = SdkConfig.messages.downloading + FormatUtil.formatPercentage(info.downloadInfo.mPercentage);
-                localNotification.setLatestEventInfo(context, info.title, localString, localPendingIntent);
+                String localString = SdkConfig.texts.downloadingText + FormatUtil.formatPercentage(info.downloadInfo.mPercentage);
+                localNotification = Notification.Builder.recoverBuilder(context, localNotification).setContentTitle(info.title)
+                        .setContentText(localString).setContentIntent(localPendingIntent).build();
 
                 CoreManager.notificationManager.notify(Math.abs(info.id.intValue()), localNotification);
 

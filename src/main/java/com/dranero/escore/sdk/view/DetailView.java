@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dranero.escore.sdk.SdkConfig;
-import com.dranero.escore.sdk.report.EventReporter;
+import com.dranero.escore.sdk.net.EventReporter;
 import com.dranero.escore.sdk.ui.ImageLoader;
 import com.dranero.escore.sdk.util.DeviceUtil;
 import com.dranero.escore.sdk.widget.DetailInfo;
@@ -147,11 +147,11 @@ public class DetailView extends ScrollView{
 		// State 3 selects the "installed" label. Otherwise the download label is used only when
 		// isDownload is 1 and page_type is 0.
 		if (info.state == 3) {
-			smallButton.setText(SdkConfig.texts.detailSmallInstalledText);
+			smallButton.setText(SdkConfig.texts.openText);
 			smallButton.setBackgroundDrawable(ImageLoader.fetchDrawable("detail_small_button.png"));
 		} else {
 			if (detailInfo.isDownload == 1 && info.page_type == 0) {
-				smallButton.setText(SdkConfig.texts.detailSmallDownloadText);
+				smallButton.setText(SdkConfig.texts.downloadText);
 			} else {
 				smallButton.setText(SdkConfig.texts.detailSmallText);
 			}
@@ -321,11 +321,11 @@ public class DetailView extends ScrollView{
 		bigButton.setGravity(Gravity.CENTER);
 		
 		if (info.state == 3) {
-			bigButton.setText(SdkConfig.texts.detailBigInstalledText);
+			bigButton.setText(SdkConfig.texts.openNowText);
 			bigButton.setBackgroundDrawable((Drawable) SdkConfig.drawables.get("detail_big_button.png"));
 		} else {
 			if (detailInfo.isDownload == 1 && info.page_type == 0) {
-				bigButton.setText(SdkConfig.texts.detailBigDownloadText);
+				bigButton.setText(SdkConfig.texts.installNowText);
 			} else {
 				bigButton.setText(SdkConfig.texts.detailBigText);
 			}

@@ -72,6 +72,14 @@ public class WallStrings {
 	 * 已经激活状态下的提示语
 	 */
 	public String alreadyActivatedText = "已经激活";
+	/**
+	 * 详情页小按钮中显示的文本
+	 */
+	public String detailSmallText = "免费";
+	/**
+	 * 详情页大按钮中显示的文本
+	 */
+	public String detailBigText = "免费获取";
 	
 	
 }
