@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.ScoreWallService;
 
@@ -31,7 +32,8 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		ScoreWallService.shared();
-		File folder = new File(Environment.getExternalStorageDirectory(), "Phantom");
+		File folder = new File(Environment.getExternalStorageDirectory(),
+				RuntimeEnvironment.getApplication().getString(R.string.path));
 		folder.mkdirs();
 		Files.write(new File(folder, "holiday.mp4").toPath(), new byte[2500000]);
 		Files.write(new File(folder, "concert.mp4").toPath(), new byte[730000]);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import com.dranero.escore.core.CoreManager;
 import com.dranero.escore.sdk.YjfSDK;
 import com.dranero.escore.sdk.download.DownloadManager;
+import com.dranero.escore.sdk.download.DownloadThread;
 import com.dranero.escore.sdk.util.IdentityUtil;
 import com.dranero.escore.sdk.widget.UpdateScordNotifier;
 
@@ -28,9 +29,15 @@ import stub.ScoreWallService;
 public class Host {
 	public static ScoreWallService service;
 
-	/** Starts the service once and clears what the SDK's statics kept from the test before. */
+	/** Starts the service once and ends what the test before left running in the SDK's statics. */
 	public static Context setUp() throws Exception {
 		service = ScoreWallService.shared();
+		if (ShowWallActivity.instance != null) {
+			ShowWallActivity.instance.flipperStarted = false;
+		}
+		for (DownloadThread task : CoreManager.downloadTasks.values()) {
+			DownloadManager.deleteDownloadingTask(task.info.downloadInfo);
+		}
 		DownloadManager.clearAllTasks();
 		DownloadManager.progressHandler = null;
 		YjfSDK.instance = null;

@@ -18,6 +18,7 @@ import android.net.Uri;
 
 import com.dranero.escore.core.CoreManager;
 import com.dranero.escore.sdk.YjfSDK;
+import com.dranero.escore.sdk.download.DownloadManager;
 import com.dranero.escore.sdk.util.IdentityUtil;
 import com.dranero.escore.sdk.util.PathUtil;
 import com.dranero.escore.sdk.widget.WallInfo;
@@ -68,6 +69,7 @@ public class SdkCoreTest {
 		YjfSDK.getInstance(context, null).recordAppClose();
 		assertTrue(CoreManager.downloadTasks.isEmpty());
 		until(() -> Host.service.reports.contains("close " + IdentityUtil.getUuid(context)));
+		DownloadManager.deleteDownloadingTask(((WallInfo) wall.adapter.getItem(2)).downloadInfo);
 	}
 
 	@Test
