@@ -4,7 +4,6 @@ import static com.dranero.escore.scorewall.Host.rowButton;
 import static com.dranero.escore.scorewall.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,6 +65,9 @@ public class ScoreWallTest {
 		assertEquals(2, wall.wallLayout.banner.getChildCount());
 		until(() -> wall.wallLayout.banner.getDisplayedChild() == 1
 				&& wall.topImage.getDrawable() != null);
+		WallInfo shown = (WallInfo) wall.adsWithImages.get(wall.imageIndexA);
+		wall.topImage.performClick();
+		assertEquals(shown.title + "准备下载, 请稍候...", ShadowToast.getTextOfLatestToast());
 
 		// scrolled to the footer: page 2 is appended; there again on the last page: the footer goes
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(wall.wallLayout.listView, "mOnScrollListener");
