@@ -71,6 +71,7 @@ public class CoreManager
                         + "&appKey=" + preferences.getString("APP_KEY", "")
                         + "&devId=" + preferences.getString("DEV_ID", "")
                         + "&channel=" + preferences.getString("APP_CHANNEL", "")
+                        + (SdkConfig.coopInfo != null ? "&coopInfo=" + SdkConfig.coopInfo : "")
                         + "&uuid=" + IdentityUtil.getUuid(context));
         try
         {

@@ -10,6 +10,8 @@ class BannerFlipTask implements Runnable {
 	@Override
 	public void run() {
 		while (activity.flipperStarted) {
+			// 8: show the next banner image
+			activity.handler.sendEmptyMessage(8);
 			try {
 				Thread.sleep(3000L);
 			} catch (InterruptedException e) {
@@ -18,8 +20,6 @@ class BannerFlipTask implements Runnable {
 			int size = activity.adsWithImages.size();
 			activity.imageIndexA = (activity.imageIndexA + 1) % size;
 			activity.imageIndexB = (activity.imageIndexA + 1) % size;
-			// 8: show the next banner image
-			activity.handler.sendEmptyMessage(8);
 		}
 	}
 }

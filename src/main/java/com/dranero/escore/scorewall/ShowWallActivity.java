@@ -119,7 +119,7 @@ public class ShowWallActivity extends Activity {
 					Iterator iterator = adapter.getWallInfos().iterator();
 					while (iterator.hasNext()) {
 						WallInfo wi = (WallInfo) iterator.next();
-						if (wallInfo.id == wi.id) {
+						if (wallInfo.id.equals(wi.id)) {
 							SdkConfig.resultSize--;
 							wallInfo = null;
 							break;
@@ -266,6 +266,7 @@ public class ShowWallActivity extends Activity {
 						}
 					}
 				}
+				return null;
 			}
 		} catch (Exception e) {
 			LogUtil.error("[ERR]", "adListFromServer: " + e);

@@ -88,6 +88,7 @@ public class ScoreWallTest {
 		ShowWallActivity wall = Robolectric.buildActivity(ShowWallActivity.class).setup().get();
 		until(wall::isFinishing);
 		assertTrue(ShadowToast.showedToast("会话无效, 请重新登录"));
+		assertFalse(ShadowToast.showedToast(SdkConfig.texts.networkErrorText));
 
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		ShowWallActivity.start(context, YjfSDK.PAGE_TYPE_LIST_SMALL);
