@@ -3,13 +3,23 @@ package stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,15 +29,22 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Stand-in for the score-wall ad service, which is not rebuilt here: just enough of it for the
- * SDK to run. It serves on a free port of 127.0.0.1; shared() points the JVM's HTTP proxy at it,
- * so the code's fixed hosts reach it and it routes by path. It keeps each uuid's score while it
- * runs (100 to start), takes its ads from ads.json, and serves the files the ads name: a
- * placeholder image for any .png, and for an apk, resourceSize bytes sent at about 800 KB/s.
+ * SDK to run. It serves on free ports of 127.0.0.1; shared() points the JVM's HTTP and HTTPS
+ * proxies at it, so the code's fixed hosts reach it and it routes by path. The service answers
+ * over HTTPS alone, with a certificate for those hosts that keytool makes at start and this JVM
+ * trusts; the files stay on HTTP. It keeps each uuid's score while it runs (100 to start), takes
+ * its ads from ads.json, and serves the files the ads name: a placeholder image for any .png,
+ * and for an apk, resourceSize bytes sent at about 800 KB/s.
  */
 public class ScoreWallService implements HttpHandler {
 	public static final int START_SCORE = 100;
@@ -55,8 +72,99 @@ public class ScoreWallService implements HttpHandler {
 			server.start();
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+			SSLContext tls = selfSigned();
+			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+			HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+			secure.createContext("/", shared);
+			secure.setExecutor(Executors.newCachedThreadPool());
+			secure.start();
+			ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+			daemon(() -> {
+				while (true) {
+					try {
+						Socket client = proxy.accept();
+						daemon(() -> tunnel(client, secure.getAddress().getPort()));
+					} catch (IOException e) {
+						return;
+					}
+				}
+			});
+			System.setProperty("https.proxyHost", "127.0.0.1");
+			System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
 		}
 		return shared;
+	}
+
+	/** A key and certificate for the code's hosts, made by the JDK's keytool; the context trusts it. */
+	private static SSLContext selfSigned() throws Exception {
+		File file = File.createTempFile("service", ".p12");
+		file.delete();
+		file.deleteOnExit();
+		String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
+		Process make = new ProcessBuilder(keytool, "-genkeypair", "-keystore", file.getPath(), "-storetype",
+				"PKCS12", "-storepass", "service", "-alias", "service", "-keyalg", "RSA", "-validity", "7",
+				"-dname", "CN=sdk.scorewall.example", "-ext", "SAN=dns:sdk.scorewall.example,dns:ads.example")
+				.redirectErrorStream(true).start();
+		make.getInputStream().readAllBytes();
+		if (make.waitFor() != 0) {
+			throw new IllegalStateException("keytool failed");
+		}
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(file)) {
+			keys.load(in, "service".toCharArray());
+		}
+		KeyStore trusted = KeyStore.getInstance("PKCS12");
+		trusted.load(null, null);
+		trusted.setCertificateEntry("service", keys.getCertificate("service"));
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, "service".toCharArray());
+		TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trustManagers.init(trusted);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+		return tls;
+	}
+
+	private static void daemon(Runnable run) {
+		Thread thread = new Thread(run);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
+	/** Answers the https proxy's CONNECT, then relays the bytes both ways to the https server. */
+	private static void tunnel(Socket client, int port) {
+		try (client; Socket server = new Socket("127.0.0.1", port)) {
+			InputStream in = client.getInputStream();
+			for (int ends = 0; ends < 4;) {
+				int b = in.read();
+				if (b < 0) {
+					return;
+				}
+				ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+			}
+			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+					.getBytes(StandardCharsets.US_ASCII));
+			daemon(() -> relay(server, client));
+			relay(client, server);
+		} catch (IOException e) {
+			// the client went away
+		}
+	}
+
+	/** Copies until either side ends, then closes both. */
+	private static void relay(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+		} catch (IOException e) {
+			// the other direction closed the sockets
+		}
+		try {
+			from.close();
+			to.close();
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 
 	private static byte[] read(String resource) throws Exception {
@@ -71,6 +179,10 @@ public class ScoreWallService implements HttpHandler {
 			String path = exchange.getRequestURI().getPath();
 			if (path.startsWith("/files/")) {
 				sendFile(exchange, path.substring(7));
+				return;
+			}
+			if (!(exchange instanceof HttpsExchange)) {
+				exchange.sendResponseHeaders(403, -1);
 				return;
 			}
 			Map<String, String> p = new HashMap<>();

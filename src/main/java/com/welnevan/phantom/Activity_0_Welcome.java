@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.view.WindowManager;
 
 public class Activity_0_Welcome extends Activity {
+	private final Handler handler = new Handler();
+
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
@@ -18,7 +20,7 @@ public class Activity_0_Welcome extends Activity {
 		setContentView(R.layout.activity_0_welcome);
 		// After 800 ms the welcome screen opens the local list and finishes itself, so Back from
 		// the list does not return here.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 	        public void run() {
 	            /* Start the local list activity and close the welcome screen. */
 	            Intent mainIntent = new Intent(Activity_0_Welcome.this,Activity_1_LocalList.class);
@@ -26,5 +28,11 @@ public class Activity_0_Welcome extends Activity {
 	            Activity_0_Welcome.this.finish();
 	        }
 	    }, 800);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -55,6 +55,13 @@ public class AppTest {
 		assertEquals(Activity_1_LocalList.class.getName(),
 				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
+
+		// Back within the 800 ms: the list does not open after the app was left
+		ActivityController<Activity_0_Welcome> left = Robolectric.buildActivity(Activity_0_Welcome.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test

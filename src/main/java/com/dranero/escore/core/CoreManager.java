@@ -66,7 +66,7 @@ public class CoreManager
         }
         SharedPreferences preferences = IdentityUtil.getPreferences(context);
         byte[] result = HttpHelper.postRequest(context,
-                "http://sdk.scorewall.example/EScore_Service/visit/uuid_loginE.do",
+                "https://sdk.scorewall.example/EScore_Service/visit/uuid_loginE.do",
                 "appId=" + preferences.getString("YJF_APP_ID", "")
                         + "&appKey=" + preferences.getString("APP_KEY", "")
                         + "&devId=" + preferences.getString("DEV_ID", "")

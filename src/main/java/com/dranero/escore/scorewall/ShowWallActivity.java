@@ -142,7 +142,7 @@ public class ShowWallActivity extends Activity {
 			return null;
 		}
 
-		String url = "http://ads.example/EScore_Service/visit/page_adlistE.do";
+		String url = "https://ads.example/EScore_Service/visit/page_adlistE.do";
 
 		StringBuilder params = new StringBuilder();
 		params.append("sid=").append(

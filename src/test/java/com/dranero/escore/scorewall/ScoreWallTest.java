@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.dranero.escore.sdk.SdkConfig;
 import com.dranero.escore.sdk.YjfSDK;
+import com.dranero.escore.sdk.download.DownloadManager;
 import com.dranero.escore.sdk.util.PathUtil;
 import com.dranero.escore.sdk.view.DetailView;
 import com.dranero.escore.sdk.view.ImagePager;
@@ -119,6 +120,10 @@ public class ScoreWallTest {
 		assertTrue(shadowOf(shadowOf(manager).getNotification(3)).getContentText().toString().startsWith("正在下载..."));
 		rowButton(wall, 2).performClick();
 		assertEquals("正在下载...", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, large.state);
+
+		// the engine's finish of a download that no task holds leaves the running one alone
+		DownloadManager.notifyDownloadFinished(99);
 		assertEquals(1, large.state);
 	}
 

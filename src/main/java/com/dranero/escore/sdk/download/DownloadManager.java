@@ -142,7 +142,10 @@ public class DownloadManager
             if ((CoreManager.downloadTasks != null) && (CoreManager.downloadTasks.size() > 0))
             {
                 DownloadThread localNotifyThread = (DownloadThread) CoreManager.downloadTasks.get(mId);
-                localNotifyThread.finish();
+                if (localNotifyThread != null)
+                {
+                    localNotifyThread.finish();
+                }
             }
 
         }

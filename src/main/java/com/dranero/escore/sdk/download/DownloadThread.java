@@ -16,7 +16,7 @@ import com.dranero.escore.sdk.widget.WallInfo;
 public class DownloadThread extends Thread {
     public WallInfo info;
     private Context context;
-    boolean running = true;
+    volatile boolean running = true;
 
     public DownloadThread(Context context, WallInfo paramApp) {
         this.context = context;

@@ -3,6 +3,7 @@ package com.dranero.escore.sdk.download;
 import android.content.Context;
 
 import com.ThousandFeet.net.engine.LogUtil;
+import com.dranero.escore.sdk.SdkConfig;
 import com.dranero.escore.sdk.net.HttpHelper;
 import com.dranero.escore.sdk.util.DeviceUtil;
 import com.dranero.escore.sdk.util.IdentityUtil;
@@ -25,7 +26,7 @@ public class ScoreClient {
         } else {
             String uuid = IdentityUtil.getUuid(context);
             byte[] result = HttpHelper.postRequest(context,
-                    "http://sdk.scorewall.example/EScore_Service/visit/uuid_getScoreE.do",
+                    "https://sdk.scorewall.example/EScore_Service/visit/uuid_getScoreE.do",
                     "uuid=" + uuid);
             if (result != null) {
                 try {
@@ -51,6 +52,8 @@ public class ScoreClient {
                     }
                 } catch (Exception e) {
                     LogUtil.error("[ERR]", "getScoreFromServer: " + e);
+                    if (listener != null)
+                        listener.updateScoreFailed(1, 400, SdkConfig.texts.networkErrorText);
                 }
             }
         }
@@ -64,7 +67,7 @@ public class ScoreClient {
             String uuid = IdentityUtil.getUuid(context);
             String sid = IdentityUtil.getSid(context);
             byte[] result = HttpHelper.postRequest(context,
-                    "http://sdk.scorewall.example/EScore_Service/visit/uuid_consumeScoreE.do",
+                    "https://sdk.scorewall.example/EScore_Service/visit/uuid_consumeScoreE.do",
                     "uuid=" + uuid + "&sid=" + sid
                             + "&consumeScore=" + consumeScore);
             if (result != null) {
@@ -92,6 +95,8 @@ public class ScoreClient {
                     }
                 } catch (Exception e) {
                     LogUtil.error("[ERR]", "consumeScoreFromServer: " + e);
+                    if (listener != null)
+                        listener.updateScoreFailed(2, 400, SdkConfig.texts.networkErrorText);
                 }
             }
         }
@@ -106,7 +111,7 @@ public class ScoreClient {
             String uuid = IdentityUtil.getUuid(context);
             String sid = IdentityUtil.getSid(context);
             byte[] result = HttpHelper.postRequest(context,
-                    "http://sdk.scorewall.example/EScore_Service/visit/uuid_addScoreE.do",
+                    "https://sdk.scorewall.example/EScore_Service/visit/uuid_addScoreE.do",
                     "uuid=" + uuid + "&sid=" + sid
                             + "&id=" + info.id
                             + "&pageType=" + info.page_type);
@@ -135,6 +140,8 @@ public class ScoreClient {
                     }
                 } catch (Exception e) {
                     LogUtil.error("[ERR]", "addScoreFromServer: " + e);
+                    if (listener != null)
+                        listener.updateScoreFailed(3, 400, SdkConfig.texts.networkErrorText);
                 }
             }
         }

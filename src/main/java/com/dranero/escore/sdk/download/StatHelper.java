@@ -15,7 +15,7 @@ public class StatHelper
     public static void report(Context context, int event, int id, int pageType)
     {
         HttpHelper.postRequest(context,
-                "http://sdk.scorewall.example/EScore_Service/visit/uuid_statE.do",
+                "https://sdk.scorewall.example/EScore_Service/visit/uuid_statE.do",
                 "uuid=" + IdentityUtil.getUuid(context) + "&sid=" + IdentityUtil.getSid(context)
                         + "&event=" + event + "&id=" + id + "&pageType=" + pageType);
     }

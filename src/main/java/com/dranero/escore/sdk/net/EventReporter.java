@@ -89,7 +89,7 @@ public enum EventReporter
             @Override
             public void run()
             {
-                HttpHelper.postRequest(context, "http://sdk.scorewall.example/EScore_Service/visit/uuid_appCloseE.do",
+                HttpHelper.postRequest(context, "https://sdk.scorewall.example/EScore_Service/visit/uuid_appCloseE.do",
                         "uuid=" + IdentityUtil.getUuid(context) + "&sid=" + IdentityUtil.getSid(context));
             }
         }).start();
