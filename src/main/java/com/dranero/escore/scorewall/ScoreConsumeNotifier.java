@@ -21,8 +21,8 @@ class ScoreConsumeNotifier implements UpdateScordNotifier {
 	}
 
 	@Override
-	public void updateScoreSuccess(int operate_id, int code, int score,
-			String error_detail) {
+	public void updateScoreSuccess(int operate_id, int score, int changed,
+			String unit) {
 		ScoreClient scClient = new ScoreClient();
 		scClient.setListener(sdk.updateScordNotifier);
 		scClient.consumeScoreFromServer(sdk.context,

@@ -17,8 +17,8 @@ class ScoreQueryNotifier implements UpdateScordNotifier {
 	}
 
 	@Override
-	public void updateScoreSuccess(int operate_id, int code, int score,
-			String error_detail) {
+	public void updateScoreSuccess(int operate_id, int score, int changed,
+			String unit) {
 		ScoreClient scClient = new ScoreClient();
 		scClient.setListener(sdk.updateScordNotifier);
 		scClient.getScoreFromServer(sdk.context);

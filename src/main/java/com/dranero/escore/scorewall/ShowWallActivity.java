@@ -162,15 +162,15 @@ public class ShowWallActivity extends Activity {
 		List list = null;
 
 		try {
-			JSONObject ObJson = Util.Bytes2Json(buf);
+			JSONObject returnJson = Util.Bytes2Json(buf);
 			LogUtil.debug("[SDK]", "adListFromServer returnJson: "
-					+ ObJson.toString());
-			String str = ObJson.getString("status");
-			JSONObject data = ObJson.getJSONObject("data");
+					+ returnJson.toString());
+			String status = returnJson.getString("status");
+			JSONObject data = returnJson.getJSONObject("data");
 
 			if (data == null) {
 				// reported by the error message below
-			} else if (str.equalsIgnoreCase("ok")) {
+			} else if (status.equalsIgnoreCase("ok")) {
 				list = new ArrayList();
 				JSONArray adList = null;
 
@@ -234,7 +234,7 @@ public class ShowWallActivity extends Activity {
 					}
 					return list;
 				}
-			} else if (str.equalsIgnoreCase("error")) {
+			} else if (status.equalsIgnoreCase("error")) {
 				String code = data.getString("code");
 				String message = data.getString("message");
 				if (page_type == 0

@@ -47,10 +47,10 @@ public class WallLayout extends LinearLayout {
 		this.setBackgroundColor(Color.rgb(0xd5, 0xd5, 0xd5));
 		background = ImageLoader
 				.fetchDrawable("wall_top_background.png");
-		LayoutParams wallLayouParams = new LayoutParams(
+		LayoutParams wallLayoutParams = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
-		this.setLayoutParams(wallLayouParams);
+		this.setLayoutParams(wallLayoutParams);
 		this.setOrientation(LinearLayout.VERTICAL);
 
 		titleView = new TextView(activity);
@@ -70,10 +70,10 @@ public class WallLayout extends LinearLayout {
 
 		titleBar = new LinearLayout(activity);
 
-		LayoutParams env = new LinearLayout.LayoutParams(
+		LayoutParams titleBarParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, DeviceUtil.dipToPx(activity, 44.0F));
 
-		titleBar.setLayoutParams(env);
+		titleBar.setLayoutParams(titleBarParams);
 		titleBar.setBackgroundDrawable(background);
 		titleBar.setGravity(Gravity.CENTER);
 		titleBar.addView(titleView);
@@ -97,8 +97,8 @@ public class WallLayout extends LinearLayout {
 		contentLayout = setupListView(activity, contentLayout);
 
 		addView(contentLayout, this.getChildCount());
-		LayoutParams env1 = new LinearLayout.LayoutParams(
+		LayoutParams shortTitleBarParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, DeviceUtil.dipToPx(activity, 35.0F));
-		titleBar.setLayoutParams(env1);
+		titleBar.setLayoutParams(shortTitleBarParams);
 	}
 }

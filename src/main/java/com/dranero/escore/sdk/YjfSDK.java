@@ -31,30 +31,30 @@ public class YjfSDK
     {
     }
 
-    public static YjfSDK getInstance(Context paramActivity, UpdateScordNotifier paramUpdateScordNotifier)
+    public static YjfSDK getInstance(Context paramContext, UpdateScordNotifier paramUpdateScordNotifier)
     {
 
         if (instance == null)
         {
             instance = new YjfSDK();
         }
-        instance.setContext(paramActivity);
+        instance.setContext(paramContext);
         instance.setUpdateScordNotifier(paramUpdateScordNotifier);
         return instance;
     }
 
-    private void save(String paramString1, String paramString2, String paramString3, String paramString4)
+    private void save(String yjfAppId, String appKey, String devId, String channel)
     {
         SharedPreferences localSharedPreferences = context.getSharedPreferences("com.dranero.escore.sdk.SharedPreferences", 0);
-        localSharedPreferences.edit().putString("YJF_APP_ID", paramString1).commit();
-        localSharedPreferences.edit().putString("APP_KEY", paramString2).commit();
-        localSharedPreferences.edit().putString("DEV_ID", paramString3).commit();
-        localSharedPreferences.edit().putString("APP_CHANNEL", paramString4).commit();
+        localSharedPreferences.edit().putString("YJF_APP_ID", yjfAppId).commit();
+        localSharedPreferences.edit().putString("APP_KEY", appKey).commit();
+        localSharedPreferences.edit().putString("DEV_ID", devId).commit();
+        localSharedPreferences.edit().putString("APP_CHANNEL", channel).commit();
     }
 
-    private void setContext(Context paramActivity)
+    private void setContext(Context paramContext)
     {
-        context = paramActivity;
+        context = paramContext;
     }
 
     private void setUpdateScordNotifier(UpdateScordNotifier paramUpdateScordNotifier)
@@ -83,9 +83,9 @@ public class YjfSDK
         EventReporter.INSTANCE.reportAppClose();
     }
 
-    public void setCoopInfo(String paramString)
+    public void setCoopInfo(String coopInfo)
     {
-        SdkConfig.coopInfo = paramString;
+        SdkConfig.coopInfo = coopInfo;
     }
 
 }

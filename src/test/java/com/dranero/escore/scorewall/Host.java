@@ -91,8 +91,8 @@ public class Host {
 		}
 
 		@Override
-		public void updateScoreSuccess(int operate_id, int code, int score, String error_detail) {
-			heard.add("ok " + operate_id + " " + code + " " + score + " " + error_detail);
+		public void updateScoreSuccess(int operate_id, int score, int changed, String unit) {
+			heard.add("ok " + operate_id + " " + score + " " + changed + " " + unit);
 		}
 
 		public String next(long seconds) throws InterruptedException {

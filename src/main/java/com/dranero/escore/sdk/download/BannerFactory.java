@@ -15,7 +15,7 @@ public class BannerFactory
 {
     private static int bannerHeight;
 
-    public static bannerView createBanner(Activity paramActivity, int paramInt)
+    public static bannerView createBanner(Activity paramActivity, int bannerType)
     {
         if (DeviceUtil.density == 0)
         {
@@ -25,7 +25,7 @@ public class BannerFactory
             DeviceUtil.density = localDisplayMetrics.density;
         }
 
-        if (paramInt == 1)
+        if (bannerType == 1)
         {
             bannerHeight = 126;
         } else

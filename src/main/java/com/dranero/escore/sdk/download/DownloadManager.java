@@ -42,12 +42,12 @@ public class DownloadManager
         return instance;
     }
 
-    public static WallInfo findWallInfo(long id, List<WallInfo> paramVector)
+    public static WallInfo findWallInfo(long id, List<WallInfo> wallInfos)
     {
-        synchronized (paramVector)
+        synchronized (wallInfos)
         {
             WallInfo item = null;
-            Iterator<WallInfo> it = paramVector.iterator();
+            Iterator<WallInfo> it = wallInfos.iterator();
             while (it.hasNext())
             {
                 item = (WallInfo) it.next();

@@ -28,33 +28,33 @@ class InstalledAppReceiver implements Runnable {
             try {
                 Enumeration<String> localEnumeration = CoreManager.downloadTasks.keys();
 
-                WallInfo apps = new WallInfo();
+                WallInfo app = new WallInfo();
                 WallInfo item = new WallInfo();
-                int downloadingCount = 0;
+                int downloadedCount = 0;
                 while (localEnumeration.hasMoreElements()) {
                     item = ((DownloadThread) CoreManager.downloadTasks.get(localEnumeration.nextElement())).info;
 
                     if ((item.packageName.equalsIgnoreCase(packageName))
                             && (item.state == 2)) {
-                        apps = item;
-                        downloadingCount++;
+                        app = item;
+                        downloadedCount++;
                     }
                 }
 
-                if ((downloadingCount > 0) && (DownloadManager.checkInstalled(context, apps))) {
-                    DownloadManager.cancelTaskAsync(apps.id.intValue());
+                if ((downloadedCount > 0) && (DownloadManager.checkInstalled(context, app))) {
+                    DownloadManager.cancelTaskAsync(app.id.intValue());
                     ScoreClient localScoreClient = new ScoreClient();
                     if (ScoreWallSDK.instance != null)
                     {
                         localScoreClient.setListener(ScoreWallSDK.instance.getUpdateScordNotifier());
                     }
-                    localScoreClient.addScoreFromServer(context, apps);
+                    localScoreClient.addScoreFromServer(context, app);
 
                     if (DownloadManager.progressHandler != null) {
                         Message localMessage = Message.obtain();
                         localMessage.what = 3;
                         Bundle localBundle = new Bundle();
-                        localBundle.putLong("mId", apps.id.intValue());
+                        localBundle.putLong("mId", app.id.intValue());
                         localMessage.setData(localBundle);
                         DownloadManager.progressHandler.sendMessage(localMessage);
                     }

@@ -219,11 +219,11 @@ public class DetailView extends ScrollView{
 		infoLayout.addView(seventhView);
 		
 		// A 1px grey divider between the header card and the info block.
-		LinearLayout bLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams btParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,1);
-		bLayout.setLayoutParams(btParams);
-		bLayout.setBackgroundColor(Color.rgb(158, 158, 158));
-		linearLayout.addView(bLayout);
+		LinearLayout dividerLayout = new LinearLayout(context);
+		LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,1);
+		dividerLayout.setLayoutParams(dividerParams);
+		dividerLayout.setBackgroundColor(Color.rgb(158, 158, 158));
+		linearLayout.addView(dividerLayout);
 		
 
 		linearLayout.addView(infoLayout);

@@ -7,6 +7,6 @@ public interface UpdateScordNotifier {
 
 	void updateScoreFailed(int operate_id, int code, String error_detail);
 
-	void updateScoreSuccess(int operate_id, int code, int score, String error_detail);
+	void updateScoreSuccess(int operate_id, int score, int changed, String unit);
 
 }
