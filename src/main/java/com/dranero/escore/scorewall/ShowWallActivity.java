@@ -94,8 +94,7 @@ public class ShowWallActivity extends Activity {
 			wallInfo.ad_type = wall.getInt("ad_type");
 			wallInfo.isDownload = wall.getInt("isDownload");
 			JSONObject general = wall.getJSONObject("general");
-			GeneralInfo gi = new GeneralInfo();
-			wallInfo.generalInfo = gi;
+			wallInfo.generalInfo = new GeneralInfo();
 			wallInfo.generalInfo.wall_icon_Url = general
 					.getString("wall_icon_Url");
 			wallInfo.generalInfo.wall_left_first = general
@@ -172,7 +171,6 @@ public class ShowWallActivity extends Activity {
 				// reported by the error message below
 			} else if (status.equalsIgnoreCase("ok")) {
 				list = new ArrayList();
-				JSONArray adList = null;
 
 				if (adsWithImages == null) {
 					adsWithImages = new ArrayList();
@@ -191,21 +189,18 @@ public class ShowWallActivity extends Activity {
 						SdkConfig.pageCount = wallPage.getInt("pageCount");
 					}
 				}
-				adList = data.getJSONArray("adList");
+				JSONArray adList = data.getJSONArray("adList");
 				if (adList != null && adList.length() > 0) {
 					for (int i = 0; i < adList.length(); i++) {
-						JSONObject wall = null;
-						WallInfo wallInfo = null;
-
-						wall = adList.getJSONObject(i);
-						wallInfo = parseWallInfo(wall, page_type);
+						JSONObject wall = adList.getJSONObject(i);
+						WallInfo wallInfo = parseWallInfo(wall, page_type);
 						if (wallInfo != null) {
 							if (PackageUtil.isPackageInstalled(context,
 									wallInfo.packageName)) {
 								wallInfo.state = 3;
 							}
 							if (wallInfo.state == 0) {
-								DownloadThread dt = (DownloadThread) CoreManager.downloadTasks
+								DownloadThread dt = CoreManager.downloadTasks
 										.get(String
 												.valueOf(wallInfo.id));
 								if (dt != null) {

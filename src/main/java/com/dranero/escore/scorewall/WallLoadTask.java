@@ -11,7 +11,7 @@ class WallLoadTask implements Runnable {
 	public void run() {
 		activity.wallInfos = activity.requestAdList(
 				ShowWallActivity.instance, ShowWallActivity.currentPage, 0, 1);
-		if ((activity.loadState == 1)) {
+		if (activity.loadState == 1) {
 			activity.handler.post(new WallRefreshTask(this));
 		}
 	}

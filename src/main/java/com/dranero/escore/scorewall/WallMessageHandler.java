@@ -1,6 +1,5 @@
 package com.dranero.escore.scorewall;
 
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.view.animation.Animation;
@@ -25,7 +24,7 @@ class WallMessageHandler extends Handler {
 			switch (msg.what) {
 			case 0: {
 				WallInfo info = DownloadManager.findWallInfo(
-						(int) msg.getData().getLong("mId", 0L),
+						msg.getData().getLong("mId", 0L),
 						wallActivity.adapter.getWallInfos());
 				if (info != null) {
 					info.state = 0;
@@ -37,7 +36,7 @@ class WallMessageHandler extends Handler {
 			}
 			case 1: {
 				WallInfo info = DownloadManager.findWallInfo(
-						(int) msg.getData().getLong("mId", 0L),
+						msg.getData().getLong("mId", 0L),
 						wallActivity.adapter.getWallInfos());
 				if (info != null) {
 					info.state = 1;
@@ -49,7 +48,7 @@ class WallMessageHandler extends Handler {
 			}
 			case 2: {
 				WallInfo info = DownloadManager.findWallInfo(
-						(int) msg.getData().getLong("mId", 0L),
+						msg.getData().getLong("mId", 0L),
 						wallActivity.adapter.getWallInfos());
 				if (info != null) {
 					info.state = 2;
@@ -63,7 +62,7 @@ class WallMessageHandler extends Handler {
 			}
 			case 3: {
 				WallInfo info = DownloadManager.findWallInfo(
-						(int) msg.getData().getLong("mId", 0L),
+						msg.getData().getLong("mId", 0L),
 						wallActivity.adapter.getWallInfos());
 				if (info != null) {
 					info.state = 3;
@@ -78,7 +77,7 @@ class WallMessageHandler extends Handler {
 						&& wallActivity.adsWithImages.size() > 0) {
 					wallActivity.showAdBanner();
 				}
-				wallActivity.wallLayout.background = (Drawable) SdkConfig.drawables
+				wallActivity.wallLayout.background = SdkConfig.drawables
 						.get("wall_top_background.png");
 				wallActivity.wallLayout.titleBar
 						.setBackgroundDrawable(wallActivity.wallLayout.background);

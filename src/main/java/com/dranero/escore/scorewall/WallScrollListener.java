@@ -20,9 +20,8 @@ class WallScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		int itemsLastIndex = activity.adapter.getCount() - 1;
-		int lastIndex = itemsLastIndex + 1;
-		if ((scrollState == SCROLL_STATE_IDLE)) {
+		int lastIndex = activity.adapter.getCount();
+		if (scrollState == SCROLL_STATE_IDLE) {
 			if (activity.lastItemPosition == lastIndex) {
 				if (activity.canLoadMore && activity.currentPage < SdkConfig.pageCount) {
 					activity.canLoadMore = false;

@@ -21,7 +21,7 @@ implements Runnable
 	{
 		try
         {
-            DownloadThread localNotifyThread = (DownloadThread) CoreManager.downloadTasks.get(String.valueOf(taskId));
+            DownloadThread localNotifyThread = CoreManager.downloadTasks.get(String.valueOf(taskId));
             if (localNotifyThread == null)
             {
                 return;

@@ -46,11 +46,10 @@ public class DownloadManager
     {
         synchronized (wallInfos)
         {
-            WallInfo item = null;
             Iterator<WallInfo> it = wallInfos.iterator();
             while (it.hasNext())
             {
-                item = (WallInfo) it.next();
+                WallInfo item = it.next();
                 if (id == item.id.intValue())
                 {
                     return item;
@@ -72,14 +71,14 @@ public class DownloadManager
             Enumeration<String> localEnumeration = CoreManager.downloadTasks.keys();
             while (localEnumeration.hasMoreElements())
             {
-                DownloadThread localNotifyThread = (DownloadThread) CoreManager.downloadTasks.get(localEnumeration
+                DownloadThread localNotifyThread = CoreManager.downloadTasks.get(localEnumeration
                         .nextElement());
                 localNotifyThread.running = false;
             }
             Iterator<String> it = CoreManager.downloadTasks.keySet().iterator();
             while (it.hasNext())
             {
-                String key = (String) it.next();
+                String key = it.next();
                 CoreManager.notificationManager.cancel(Integer.parseInt(key));
                 CoreManager.notificationManager.cancel(-Integer.parseInt(key));
             }
@@ -141,7 +140,7 @@ public class DownloadManager
         {
             if ((CoreManager.downloadTasks != null) && (CoreManager.downloadTasks.size() > 0))
             {
-                DownloadThread localNotifyThread = (DownloadThread) CoreManager.downloadTasks.get(mId);
+                DownloadThread localNotifyThread = CoreManager.downloadTasks.get(mId);
                 if (localNotifyThread != null)
                 {
                     localNotifyThread.finish();
@@ -243,8 +242,7 @@ public class DownloadManager
      */
     private static void startDownloadThread(final Context paramContext, final WallInfo paramApp)
     {
-        AddDownloadTask localAddDownloadTask = new AddDownloadTask(paramApp, paramContext);
-        new Thread(localAddDownloadTask).start();
+        new Thread(new AddDownloadTask(paramApp, paramContext)).start();
     }
 
     private static boolean canAddDownload(Context paramContext, WallInfo paramApp)

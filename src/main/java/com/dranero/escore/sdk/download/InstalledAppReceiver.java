@@ -28,11 +28,10 @@ class InstalledAppReceiver implements Runnable {
             try {
                 Enumeration<String> localEnumeration = CoreManager.downloadTasks.keys();
 
-                WallInfo app = new WallInfo();
-                WallInfo item = new WallInfo();
+                WallInfo app = null;
                 int downloadedCount = 0;
                 while (localEnumeration.hasMoreElements()) {
-                    item = ((DownloadThread) CoreManager.downloadTasks.get(localEnumeration.nextElement())).info;
+                    WallInfo item = CoreManager.downloadTasks.get(localEnumeration.nextElement()).info;
 
                     if ((item.packageName.equalsIgnoreCase(packageName))
                             && (item.state == 2)) {

@@ -1,7 +1,6 @@
 package com.dranero.escore.sdk.view;
 
 import android.content.Context;
-import android.os.Handler;
 import android.view.View;
 
 import com.dranero.escore.core.CoreManager;
@@ -38,7 +37,7 @@ class BigButtonClickListener implements View.OnClickListener {
 		// other state is ignored.
 		if (info.state == 0
 				|| (info.state == 3)) {
-			DownloadManager.getInstance((Handler) null).handleClick(context, info);
+			DownloadManager.getInstance(null).handleClick(context, info);
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.dranero.escore.sdk.view;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,9 +22,9 @@ class DetailPageChangeListener implements PageChangeListener {
 		// dotViews.
 		if (detailView.currentPage != position) {
 			ImageView previousDot = (ImageView) detailView.dotViews.get(detailView.currentPage);
-			previousDot.setBackgroundDrawable((Drawable) SdkConfig.drawables.get("detail_point.png"));
+			previousDot.setBackgroundDrawable(SdkConfig.drawables.get("detail_point.png"));
 			ImageView currentDot = (ImageView) detailView.dotViews.get(position);
-			currentDot.setBackgroundDrawable((Drawable) SdkConfig.drawables.get("detail_point_down.png"));
+			currentDot.setBackgroundDrawable(SdkConfig.drawables.get("detail_point_down.png"));
 			detailView.currentPage = position;
 		}
 	}

@@ -2,7 +2,6 @@ package com.dranero.escore.sdk.view;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -268,9 +267,9 @@ public class DetailView extends ScrollView{
 				// The first dot starts in the selected state, which matches currentPage starting
 				// at 0.
 				if (i == 0) {
-					dotView.setBackgroundDrawable((Drawable) SdkConfig.drawables.get("detail_point_down.png"));
+					dotView.setBackgroundDrawable(SdkConfig.drawables.get("detail_point_down.png"));
 				} else {
-					dotView.setBackgroundDrawable((Drawable) SdkConfig.drawables.get("detail_point.png"));
+					dotView.setBackgroundDrawable(SdkConfig.drawables.get("detail_point.png"));
 				}
 				dotViews.add(dotView);
 				dotLayout.addView(dotView);
@@ -281,7 +280,7 @@ public class DetailView extends ScrollView{
 			dotParams.leftMargin = DeviceUtil.dipToPx(context, 5);
 			dotParams.rightMargin = DeviceUtil.dipToPx(context, 5);
 			dotView.setLayoutParams(dotParams);
-			dotView.setBackgroundDrawable((Drawable) SdkConfig.drawables.get("detail_point_down.png"));
+			dotView.setBackgroundDrawable(SdkConfig.drawables.get("detail_point_down.png"));
 		}
 		
 		
@@ -298,7 +297,7 @@ public class DetailView extends ScrollView{
 		bannerLayout.setOrientation(LinearLayout.VERTICAL);
 		bannerLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		bannerLayout.setPadding(DeviceUtil.dipToPx(context,20), DeviceUtil.dipToPx(context,20), DeviceUtil.dipToPx(context,20), 0);
-		bannerLayout.setBackgroundDrawable((Drawable) SdkConfig.drawables.get("detail_image_background.png"));
+		bannerLayout.setBackgroundDrawable(SdkConfig.drawables.get("detail_image_background.png"));
 		bannerLayout.addView(viewPager);
 		bannerLayout.addView(dotLayout);
 		linearLayout.addView(bannerLayout);
@@ -307,7 +306,7 @@ public class DetailView extends ScrollView{
 		LinearLayout lowerLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams lowerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,DeviceUtil.dipToPx(context, 24));
 		lowerLayout.setLayoutParams(lowerParams);
-		lowerLayout.setBackgroundDrawable((Drawable) SdkConfig.drawables.get("detail_image_bottom.png"));
+		lowerLayout.setBackgroundDrawable(SdkConfig.drawables.get("detail_image_bottom.png"));
 		linearLayout.addView(lowerLayout);
 		
 		//bigbutton
@@ -322,14 +321,14 @@ public class DetailView extends ScrollView{
 		
 		if (info.state == 3) {
 			bigButton.setText(SdkConfig.texts.openNowText);
-			bigButton.setBackgroundDrawable((Drawable) SdkConfig.drawables.get("detail_big_button.png"));
+			bigButton.setBackgroundDrawable(SdkConfig.drawables.get("detail_big_button.png"));
 		} else {
 			if (detailInfo.isDownload == 1 && info.page_type == 0) {
 				bigButton.setText(SdkConfig.texts.installNowText);
 			} else {
 				bigButton.setText(SdkConfig.texts.detailBigText);
 			}
-			bigButton.setBackgroundDrawable((Drawable) SdkConfig.drawables.get("detail_big_button.png"));
+			bigButton.setBackgroundDrawable(SdkConfig.drawables.get("detail_big_button.png"));
 		}
 		
 		bottomLayout = new android.widget.LinearLayout(context);
