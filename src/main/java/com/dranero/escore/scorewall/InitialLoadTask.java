@@ -1,5 +1,7 @@
 package com.dranero.escore.scorewall;
 
+import com.dranero.escore.sdk.YjfSDK;
+
 class InitialLoadTask implements Runnable {
 	final ShowWallActivity activity;
 
@@ -10,7 +12,7 @@ class InitialLoadTask implements Runnable {
 	@Override
 	public void run() {
 		activity.wallInfos = activity.requestAdList(
-				ShowWallActivity.instance, ShowWallActivity.currentPage, 0, 1);
+				ShowWallActivity.instance, ShowWallActivity.currentPage, YjfSDK.PAGE_TYPE_LIST_SMALL, 1);
 		if (activity.wallInfos != null) {
 			// 4: the first page is there
 			activity.handler.sendEmptyMessage(4);

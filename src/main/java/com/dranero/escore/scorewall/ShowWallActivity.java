@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.ThousandFeet.net.engine.LogUtil;
 import com.dranero.escore.core.CoreManager;
 import com.dranero.escore.sdk.SdkConfig;
+import com.dranero.escore.sdk.YjfSDK;
 import com.dranero.escore.sdk.download.DownloadThread;
 import com.dranero.escore.sdk.net.EventReporter;
 import com.dranero.escore.sdk.net.HttpHelper;
@@ -107,11 +108,11 @@ public class ShowWallActivity extends Activity {
 					.getString("wall_right");
 			wallInfo.generalInfo.wall_desc = general
 					.getString("wall_desc");
-			if (page_type == 0
-					|| page_type == 1
-					|| page_type == 2) {
+			if (page_type == YjfSDK.PAGE_TYPE_LIST_SMALL
+					|| page_type == YjfSDK.PAGE_TYPE__LIST_BIG
+					|| page_type == YjfSDK.PAGE_TYPE_GRID) {
 				// drop ads that are already in the list
-				if (page_type == 0
+				if (page_type == YjfSDK.PAGE_TYPE_LIST_SMALL
 						&& adapter != null
 						&& adapter.getWallInfos() != null
 						&& adapter.getWallInfos().size() > 0) {
@@ -176,9 +177,9 @@ public class ShowWallActivity extends Activity {
 					adsWithImages = new ArrayList();
 				}
 
-				if (page_type == 0
-						|| page_type == 1
-						|| page_type == 2) {
+				if (page_type == YjfSDK.PAGE_TYPE_LIST_SMALL
+						|| page_type == YjfSDK.PAGE_TYPE__LIST_BIG
+						|| page_type == YjfSDK.PAGE_TYPE_GRID) {
 
 					JSONObject wallPage = data
 							.getJSONObject("wallPage");
@@ -207,9 +208,9 @@ public class ShowWallActivity extends Activity {
 									wallInfo.state = dt.info.state;
 								}
 							}
-							if (page_type == 0
-									|| page_type == 1
-									|| page_type == 2) {
+							if (page_type == YjfSDK.PAGE_TYPE_LIST_SMALL
+									|| page_type == YjfSDK.PAGE_TYPE__LIST_BIG
+									|| page_type == YjfSDK.PAGE_TYPE_GRID) {
 								if (wallInfo.adimage_url != null
 										&& !wallInfo.adimage_url.trim()
 												.equals("")
@@ -222,8 +223,8 @@ public class ShowWallActivity extends Activity {
 							list.add(wallInfo);
 						}
 					}
-					if ((page_type == 0
-							|| page_type == 1 || page_type == 2)
+					if ((page_type == YjfSDK.PAGE_TYPE_LIST_SMALL
+							|| page_type == YjfSDK.PAGE_TYPE__LIST_BIG || page_type == YjfSDK.PAGE_TYPE_GRID)
 							&& !SdkConfig.imagesLoaded) {
 						SdkConfig.drawables = ResourceLoader.loadDrawables(context);
 					}
@@ -232,11 +233,11 @@ public class ShowWallActivity extends Activity {
 			} else if (status.equalsIgnoreCase("error")) {
 				String code = data.getString("code");
 				String message = data.getString("message");
-				if (page_type == 0
-						|| page_type == 1
-						|| page_type == 2) {
+				if (page_type == YjfSDK.PAGE_TYPE_LIST_SMALL
+						|| page_type == YjfSDK.PAGE_TYPE__LIST_BIG
+						|| page_type == YjfSDK.PAGE_TYPE_GRID) {
 					if (code != null && code.substring(0, 1).equals("1")) {
-						if(page_type == 0){
+						if(page_type == YjfSDK.PAGE_TYPE_LIST_SMALL){
 							if(instance!=null){
 								Message msg = Message.obtain();
 								msg.what = 6;
@@ -249,7 +250,7 @@ public class ShowWallActivity extends Activity {
 					}else if(code != null && code.equals("5002")){
 						// no message for this code
 					}else{
-						if(page_type == 0){
+						if(page_type == YjfSDK.PAGE_TYPE_LIST_SMALL){
 							if(instance!=null){
 								Message msg = Message.obtain();
 								msg.what = 5;
@@ -267,10 +268,10 @@ public class ShowWallActivity extends Activity {
 			LogUtil.error("[ERR]", "adListFromServer: " + e);
 		}
 
-		if (page_type == 0
-				|| page_type == 1
-				|| page_type == 2) {
-			if(page_type == 0){
+		if (page_type == YjfSDK.PAGE_TYPE_LIST_SMALL
+				|| page_type == YjfSDK.PAGE_TYPE__LIST_BIG
+				|| page_type == YjfSDK.PAGE_TYPE_GRID) {
+			if(page_type == YjfSDK.PAGE_TYPE_LIST_SMALL){
 				if(instance!=null){
 					Message msg = Message.obtain();
 					msg.what = 5;

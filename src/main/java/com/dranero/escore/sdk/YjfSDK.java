@@ -45,7 +45,7 @@ public class YjfSDK
 
     private void save(String yjfAppId, String appKey, String devId, String channel)
     {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences("com.dranero.escore.sdk.SharedPreferences", 0);
+        SharedPreferences localSharedPreferences = context.getSharedPreferences("com.dranero.escore.sdk.SharedPreferences", Context.MODE_PRIVATE);
         localSharedPreferences.edit().putString("YJF_APP_ID", yjfAppId).commit();
         localSharedPreferences.edit().putString("APP_KEY", appKey).commit();
         localSharedPreferences.edit().putString("DEV_ID", devId).commit();

@@ -33,7 +33,7 @@ public class BannerFactory
             bannerHeight = 50;
         }
         ImageView localImageView = new ImageView(paramActivity);
-        localImageView.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtil.dipToPx(paramActivity, bannerHeight)));
+        localImageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtil.dipToPx(paramActivity, bannerHeight)));
         localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         if (bannerHeight == 126)
@@ -44,7 +44,7 @@ public class BannerFactory
             localImageView.setImageDrawable(ImageLoader.fetchDrawable("banner_default_320x80.jpg"));
         }
         bannerView localbannerView = new bannerView(paramActivity);
-        localbannerView.setLayoutParams(new LinearLayout.LayoutParams(-1, DeviceUtil.dipToPx(paramActivity, bannerHeight)));
+        localbannerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DeviceUtil.dipToPx(paramActivity, bannerHeight)));
         localbannerView.addView(localImageView);
         return localbannerView;
 

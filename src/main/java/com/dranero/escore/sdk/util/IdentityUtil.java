@@ -10,7 +10,7 @@ public class IdentityUtil
 
     public static SharedPreferences getPreferences(Context context)
     {
-        return context.getSharedPreferences("com.dranero.escore.sdk.SharedPreferences", 0);
+        return context.getSharedPreferences("com.dranero.escore.sdk.SharedPreferences", Context.MODE_PRIVATE);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dranero.escore.sdk.SdkConfig;
+import com.dranero.escore.sdk.YjfSDK;
 import com.dranero.escore.sdk.net.EventReporter;
 import com.dranero.escore.sdk.ui.ImageLoader;
 import com.dranero.escore.sdk.util.DeviceUtil;
@@ -149,7 +150,7 @@ public class DetailView extends ScrollView{
 			smallButton.setText(SdkConfig.texts.openText);
 			smallButton.setBackgroundDrawable(ImageLoader.fetchDrawable("detail_small_button.png"));
 		} else {
-			if (detailInfo.isDownload == 1 && info.page_type == 0) {
+			if (detailInfo.isDownload == 1 && info.page_type == YjfSDK.PAGE_TYPE_LIST_SMALL) {
 				smallButton.setText(SdkConfig.texts.downloadText);
 			} else {
 				smallButton.setText(SdkConfig.texts.detailSmallText);
@@ -323,7 +324,7 @@ public class DetailView extends ScrollView{
 			bigButton.setText(SdkConfig.texts.openNowText);
 			bigButton.setBackgroundDrawable(SdkConfig.drawables.get("detail_big_button.png"));
 		} else {
-			if (detailInfo.isDownload == 1 && info.page_type == 0) {
+			if (detailInfo.isDownload == 1 && info.page_type == YjfSDK.PAGE_TYPE_LIST_SMALL) {
 				bigButton.setText(SdkConfig.texts.installNowText);
 			} else {
 				bigButton.setText(SdkConfig.texts.detailBigText);
