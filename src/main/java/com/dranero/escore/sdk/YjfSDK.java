@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.dranero.escore.core.CoreManager;
 import com.dranero.escore.sdk.net.EventReporter;
+import com.dranero.escore.sdk.util.IdentityUtil;
 import com.dranero.escore.sdk.widget.UpdateScordNotifier;
 
 /**
@@ -45,7 +46,7 @@ public class YjfSDK
 
     private void save(String yjfAppId, String appKey, String devId, String channel)
     {
-        SharedPreferences localSharedPreferences = context.getSharedPreferences("com.dranero.escore.sdk.SharedPreferences", Context.MODE_PRIVATE);
+        SharedPreferences localSharedPreferences = IdentityUtil.getPreferences(context);
         localSharedPreferences.edit().putString("YJF_APP_ID", yjfAppId).commit();
         localSharedPreferences.edit().putString("APP_KEY", appKey).commit();
         localSharedPreferences.edit().putString("DEV_ID", devId).commit();
